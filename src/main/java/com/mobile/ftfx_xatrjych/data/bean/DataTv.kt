@@ -35,3 +35,10 @@ data class DataTv(
     var key: String = "",
     var rel: String = "",
 )
+
+/** A sort choice of a list: its label, the field sorted by and the order. */
+data class Sort(
+    var text: String = "",
+    var by: String = "",
+    var order: String = ""
+)

@@ -17,3 +17,15 @@ data class VideoGJBean (
     var header_split_1: String = "",
     var header_split_2: String = ""
 )
+
+/** A name/value pair the parse module's response is accepted on. */
+data class oks(
+    var name: String = "",
+    var value: String = ""
+)
+
+/** A header sent with the parse request (blank values are skipped). */
+data class apiHeaders(
+    var name: String = "",
+    var value: String = ""
+)

@@ -46,6 +46,7 @@ class ChooseLineConvertListener(private val activity: VideoDisplayActivity) : Vi
         }
 
         //点击确定
+        btnChoose.tag = dialog
         btnChoose.onClick(ChooseLineConfirmClick)
     }
 }

@@ -12,7 +12,7 @@ import com.wy.ftfx_xatrjych.R
 /**
  * 选择片源
  */
-class ChooseSourceConvertListener(private val activity: VideoDisplayActivity) : ViewConvertListener() {
+class ChooseSourceConvertListener(val activity: VideoDisplayActivity) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
 

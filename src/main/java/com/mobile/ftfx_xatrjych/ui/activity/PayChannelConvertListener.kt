@@ -12,7 +12,7 @@ import com.wy.ftfx_xatrjych.R
 /**
  * 选择支付渠道
  */
-class PayChannelConvertListener(private val activity: VipCenterActivity) : ViewConvertListener() {
+class PayChannelConvertListener(val activity: VipCenterActivity) : ViewConvertListener() {
 
     override fun convertView(holder: ViewHolder, dialog: BaseNiceDialog) {
 

@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.GsonUtils
 import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.donkingliang.banner.CustomBanner
-import com.dueeeke.videoplayer.util.PlayerUtils
+import xyz.doikki.videoplayer.util.PlayerUtils
 import com.google.gson.Gson
 import com.mobile.base.common.BaseApplication
 import com.mobile.base.data.net.NullableResult

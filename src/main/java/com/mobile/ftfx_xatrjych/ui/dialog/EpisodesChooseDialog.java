@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videoplayer.player.VideoView;
 import com.mobile.ftfx_xatrjych.data.bean.VideoData;
 import com.mobile.ftfx_xatrjych.ui.adapter.EpisodesItemAdapter;
 import com.wy.ftfx_xatrjych.R;

@@ -159,6 +159,10 @@ class UserFragment : BaseLazyMvpFragment<UserPresenter>(), UserView, ZjRewardVid
             EventBus.getDefault().register(this)
 
         initJLSPUi()
+        for (c in Utils.getAdChannels()) {
+            hashLoadsMap[c.name] = c
+            for (a in c.adverts) hashLoadsBannerMap[c.name + a.position] = a
+        }
         val shape_get_vip = Utils.getTextResoure("uc_fixed_share")
         Utils.getTextResoure("uc_kai_vip")
         val proxy_tip = Utils.getTextResoure("uc_proxy_tip")

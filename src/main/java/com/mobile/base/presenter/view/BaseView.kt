@@ -1,0 +1,5 @@
+package com.mobile.base.presenter.view
+
+interface BaseView {
+    fun onError(text: String)
+}

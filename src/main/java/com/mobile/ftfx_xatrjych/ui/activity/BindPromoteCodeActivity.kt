@@ -1,0 +1,3 @@
+package com.mobile.ftfx_xatrjych.ui.activity
+
+class BindPromoteCodeActivity : InfoScreenActivity("填写邀请码")

@@ -1,0 +1,3 @@
+package com.mobile.ftfx_xatrjych.ui.activity
+
+class FeedbackActivity : InfoScreenActivity("意见反馈")

@@ -1,0 +1,3 @@
+package com.mobile.ftfx_xatrjych.ui.activity
+
+class PayAppealActivity : InfoScreenActivity("支付申诉")

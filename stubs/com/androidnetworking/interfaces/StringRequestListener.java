@@ -1,0 +1,10 @@
+// Replacement for Fast Android Networking's StringRequestListener (not served).
+package com.androidnetworking.interfaces;
+
+import com.androidnetworking.error.ANError;
+
+public interface StringRequestListener {
+    void onResponse(String response);
+
+    void onError(ANError anError);
+}
