@@ -1,6 +1,7 @@
 // Stand-in for the Lelink casting SDK (not served). No real devices or network:
 // - getInstance(): the one SDK object.
-// - addDevice(LelinkServiceInfo) / getDevices(): the "found" cast devices (the start or a test fills it).
+// - addDevice(LelinkServiceInfo) / getDevices(): the "found" cast devices; it starts with one
+//   stand-in device on this machine, and a test may add more.
 // - setPlayListener(ILelinkPlayerListener): gets onStart when startPlayMedia is called, and what
 //   updatePosition / stopPlay report.
 // - startPlayMedia(LelinkPlayerInfo): keeps the info (getLastPlayed()), position = its startPosition.
@@ -21,6 +22,10 @@ public class LelinkSourceSDK {
     private ILelinkPlayerListener playListener;
     private LelinkPlayerInfo lastPlayed;
     private long position;
+
+    private LelinkSourceSDK() {
+        devices.add(new LelinkServiceInfo("客厅电视", "127.0.0.1"));
+    }
 
     public static LelinkSourceSDK getInstance() {
         return INSTANCE;

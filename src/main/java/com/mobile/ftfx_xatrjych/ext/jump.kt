@@ -35,7 +35,7 @@ fun Context.jump(action: String?, url: String?, target: String?) {
             if (a.equals("browser", true)) Utils.goOuterWebClient(this, link)
             else startActivity<WebActivity>("url" to link, "title" to a)
         }
-        a.isNotEmpty() && a != "null" -> startActivity<MoreVideoActivity>(MoreVideoActivity.TITLE_NAME to a, MoreVideoActivity.TYPE to a)
+        a.isNotEmpty() && a != "null" -> startActivity<MoreVideoActivity>(MoreVideoActivity.TITLE_NAME to "筛选", MoreVideoActivity.TYPE to a)
     }
 }
 

@@ -1,0 +1,99 @@
+package com.mobile.ftfx_xatrjych
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import apiserver.ApiServer
+import com.mobile.ftfx_xatrjych.ui.activity.MainActivity
+import com.mobile.ftfx_xatrjych.ui.activity.SplashV2Activity
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.LooperMode
+import java.time.Duration
+
+/**
+ * Base of the app's tests: each test gets a fresh API server from stubs/ (on the address that
+ * R.string.server_address names) and starts the app the way a person does, from its launcher.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class AppTestSupport {
+
+    @Before
+    fun startServer() {
+        ApiServer.stop()
+        ApiServer.start(18080)
+    }
+
+    @After
+    fun stopServer() {
+        ApiServer.stop()
+    }
+
+    /** Runs the main looper (and lets the server and background threads answer) until [done] or fails after [ms]. */
+    fun waitUntil(what: String, ms: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(20)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    /** Lets the main looper run for [ms] of simulated and real time. */
+    fun idle(ms: Long = 300) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            Thread.sleep(10)
+        }
+    }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent ?: Intent()).setup().get()
+
+    /** Opens the activity that [from] started last, as the system would; fails when none was started. */
+    fun openNext(from: Activity): Activity {
+        val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        return Robolectric.buildActivity(cls, next).setup().get()
+    }
+
+    /** The app's start: launcher, config from the server, welcome ad, then the main screen. */
+    fun startApp(): MainActivity {
+        val splash = launch(SplashV2Activity::class.java)
+        var main: Activity? = null
+        waitUntil("the main screen") {
+            shadowOf(splash).peekNextStartedActivity() != null && run { main = openNext(splash); true }
+        }
+        return main as MainActivity
+    }
+
+    /** Every shown text under [v], one per line. */
+    fun texts(v: View): String {
+        if (!v.isShown) return ""
+        val sb = StringBuilder()
+        if (v is TextView && v.text.isNotEmpty()) sb.append(v.text).append('\n')
+        if (v is ViewGroup) for (i in 0 until v.childCount) sb.append(texts(v.getChildAt(i)))
+        return sb.toString()
+    }
+
+    /** The first shown view under [v] whose text is [text]. */
+    fun viewWithText(v: View, text: String): View? {
+        if (!v.isShown) return null
+        if (v is TextView && v.text.toString() == text) return v
+        if (v is ViewGroup) for (i in 0 until v.childCount) viewWithText(v.getChildAt(i), text)?.let { return it }
+        return null
+    }
+}
