@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import apiserver.ApiServer
+import com.mobile.base.ui.activity.BaseMvpActivity
+import com.mobile.ftfx_xatrjych.constans.AppConstant
 import com.mobile.ftfx_xatrjych.ui.activity.MainActivity
 import com.mobile.ftfx_xatrjych.ui.activity.SplashV2Activity
 import org.junit.After
@@ -21,8 +23,8 @@ import org.robolectric.annotation.LooperMode
 import java.time.Duration
 
 /**
- * Base of the app's tests: each test gets a fresh API server from stubs/ (on the address that
- * R.string.server_address names) and starts the app the way a person does, from its launcher.
+ * Base of the app's tests: each test gets a fresh API server from stubs/ on a free loopback port
+ * (so test runs don't collide on the port R.string.server_address names), app statics reset, and starts the app the way a person does, from its launcher.
  */
 @RunWith(RobolectricTestRunner::class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -31,8 +33,10 @@ abstract class AppTestSupport {
 
     @Before
     fun startServer() {
+        MainActivity.running = false
+        BaseMvpActivity.foreground = true
         ApiServer.stop()
-        ApiServer.start(18080)
+        AppConstant.serverAddress = ApiServer.start(0)
     }
 
     @After

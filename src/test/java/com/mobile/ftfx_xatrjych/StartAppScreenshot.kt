@@ -10,6 +10,7 @@ import android.widget.TextView
 import apiserver.ApiServer
 import com.mobile.ftfx_xatrjych.ui.activity.MainActivity
 import com.mobile.ftfx_xatrjych.ui.activity.SplashV2Activity
+import com.wy.ftfx_xatrjych.R
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.Duration
 
-/** The start: runs the launcher against the API server and writes target/start/screen.png and screen.txt (run with -Pstart). */
+/** The start: runs the launcher against the API server and writes target/start/screen.png and screen.txt, then opens the user tab and writes screen-user.png and screen-user.txt (run with -Pstart). */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,20 +49,30 @@ class StartAppScreenshot {
                 if (text != last) { last = text; stableSince = System.currentTimeMillis() }
                 else if (System.currentTimeMillis() - stableSince > 1500) break
             }
-            val decor = current.window.decorView
-            if (decor.width == 0) current.resources.displayMetrics.let {
-                decor.measure(View.MeasureSpec.makeMeasureSpec(it.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.heightPixels, View.MeasureSpec.EXACTLY))
-                decor.layout(0, 0, it.widthPixels, it.heightPixels)
-            }
-            val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
-            decor.draw(Canvas(bitmap))
             val dir = File("target/start").apply { mkdirs() }
-            File(dir, "screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            File(dir, "screen.txt").writeText("# ${current.javaClass.simpleName}\n" + texts(decor))
-            println("start: ${current.javaClass.simpleName}, wrote ${dir.absolutePath}/screen.png and screen.txt")
+            shot(current, File(dir, "screen.png"), File(dir, "screen.txt"))
+            if (current is MainActivity) {
+                current.findViewById<View>(R.id.tabUser).performClick()
+                repeat(40) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(25) }
+                shot(current, File(dir, "screen-user.png"), File(dir, "screen-user.txt"))
+            }
+            println("start: ${current.javaClass.simpleName}, wrote ${dir.absolutePath}/screen.png, screen.txt, screen-user.png and screen-user.txt")
         } finally {
             ApiServer.stop()
         }
+    }
+
+    /** Draws [activity]'s window to [png] and writes the text of its shown views to [txt]. */
+    private fun shot(activity: Activity, png: File, txt: File) {
+        val decor = activity.window.decorView
+        if (decor.width == 0) activity.resources.displayMetrics.let {
+            decor.measure(View.MeasureSpec.makeMeasureSpec(it.widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(it.heightPixels, View.MeasureSpec.EXACTLY))
+            decor.layout(0, 0, it.widthPixels, it.heightPixels)
+        }
+        val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        txt.writeText("# ${activity.javaClass.simpleName}\n" + texts(decor))
     }
 
     private fun texts(v: View): String {
