@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import com.mobile.ftfx_xatrjych.data.bean.channelBean
 import com.mobile.ftfx_xatrjych.ui.adapter.ChannelListTypeToken
@@ -33,10 +35,11 @@ object Utils {
         context.startActivity(intent)
     }
 
-    /** A JSON object as a map of its top-level fields, or null when json is no object. */
+    /** A JSON object as a map of its top-level fields (numbers as written: 15230, not 15230.0), or null when json is no object. */
     @JvmStatic
     fun getMap(json: String?): Map<String, Any?>? = try {
-        Gson().fromJson<Map<String, Any?>>(json, object : TypeToken<Map<String, Any?>>() {}.type)
+        GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LAZILY_PARSED_NUMBER).create()
+            .fromJson<Map<String, Any?>>(json, object : TypeToken<Map<String, Any?>>() {}.type)
     } catch (e: Exception) {
         null
     }

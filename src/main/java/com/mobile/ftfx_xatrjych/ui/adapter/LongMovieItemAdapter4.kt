@@ -344,6 +344,11 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 									binding.recyclerView.adapter = mAdapter
 								}
 							}
+
+							override fun onError(e: Throwable) {
+								super.onError(e)
+								binding.linearLoding.visibility = View.VISIBLE
+							}
 						}
 					if (componentX.title.equals("热播剧集")) {
 						Log.e("jsonObjectbody", Gson().toJson(map))
