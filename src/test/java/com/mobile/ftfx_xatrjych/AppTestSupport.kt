@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /**
@@ -64,15 +65,29 @@ abstract class AppTestSupport {
         }
     }
 
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(cls, intent ?: Intent()).setup().get()
+    /**
+     * Opens [cls] as the system does, its window laid out right after onCreate (as on a device, before
+     * any server answer), so views that lists hold as headers are in place when answers arrive.
+     */
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+        val c = Robolectric.buildActivity(cls, intent ?: Intent()).create()
+        c.get().window.decorView.run {
+            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
+            layout(0, 0, 720, 1280)
+        }
+        return c.start().postCreate(null).resume().visible().topActivityResumed(true).get()
+    }
 
     /** Opens the activity that [from] started last, as the system would; fails when none was started. */
     fun openNext(from: Activity): Activity {
         val next = shadowOf(from).nextStartedActivity ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-        val cls = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
-        return Robolectric.buildActivity(cls, next).setup().get()
+        return launch(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next)
     }
+
+    /** The text of the latest toast (ToastUtils shows its text in a view of its own). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { ShadowToast.getTextOfLatestToast()?.toString()?.ifEmpty { null } ?: allText(it.view) }
+
+    private fun allText(v: View?): String = if (v is ViewGroup) (0 until v.childCount).joinToString("") { allText(v.getChildAt(it)) } else (v as? TextView)?.text?.toString() ?: ""
 
     /** The app's start: launcher, config from the server, welcome ad, then the main screen. */
     fun startApp(): MainActivity {

@@ -58,7 +58,7 @@ class SplashPresenter @Inject constructor(private val api: ApiService) : BasePre
     /** Streams the apk to the app's files dir, reporting progress (0..100). */
     fun downloadApk(url: String) {
         val ctx = BaseApplication.getContext()!!
-        val dir = ctx.getExternalFilesDir("apk") ?: File(ctx.cacheDir, "apk")
+        val dir = File(ctx.filesDir, "apk")
         val file = File(dir, "update.apk")
         Observable.create<Int> { emitter ->
             dir.mkdirs()
