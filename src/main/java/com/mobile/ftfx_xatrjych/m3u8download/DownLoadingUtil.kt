@@ -9,7 +9,8 @@ import java.security.MessageDigest
 
 /**
  * The download list (in SharedPreferences, newest first) and where downloads are stored:
- * files/m3u8/<md5 of the episode url>/index.m3u8 with its segments.
+ * files/m3u8/<md5 of the episode url>/index.m3u8 with its segments. Its changes are synchronized, as
+ * DownloadService marks episodes from its own thread.
  */
 object DownLoadingUtil {
     private const val PREFS = "down_history"
@@ -27,7 +28,7 @@ object DownLoadingUtil {
     }
 
     /** Adds the episode to the download list (once per play_url). */
-    @JvmStatic
+    @JvmStatic @Synchronized
     fun saveSearchHistory(context: Context, module: DownModule) {
         val list = getDoadingHistoryV1(context)
         if (list.any { it.play_url == module.play_url }) return
@@ -36,7 +37,7 @@ object DownLoadingUtil {
     }
 
     /** Removes the episode from the download list and deletes its files. */
-    @JvmStatic
+    @JvmStatic @Synchronized
     fun cleanDownBeanHistory(context: Context, module: DownModule) {
         val list = getDoadingHistoryV1(context)
         list.removeAll { it.play_url == module.play_url }
@@ -45,7 +46,7 @@ object DownLoadingUtil {
     }
 
     /** Marks the episode downloaded, its files at localPath. */
-    @JvmStatic
+    @JvmStatic @Synchronized
     fun markDone(context: Context, playUrl: String, localPath: String) {
         val list = getDoadingHistoryV1(context)
         list.filter { it.play_url == playUrl }.forEach { it.done = true; it.localPath = localPath }

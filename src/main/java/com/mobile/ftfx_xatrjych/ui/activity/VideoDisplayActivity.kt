@@ -250,6 +250,8 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
     private var  subscribev1: Disposable? = null
     private var isGjFLag = false
     private var lelinkServiceInfo: LelinkServiceInfo?= null
+    /** The cast position (ms) that local playback resumes at after "out". */
+    private var castOutTime = 0L
     private val m3u8Server = EncryptM3U8Server()
     private var headers: HashMap<String, String> = HashMap<String, String>()
 
@@ -310,6 +312,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                     // selectPotion must be a valid index into the adapter data, or this throws.
                     val videoData = data[projectionScreenTvView!!.selectPotion]
                     mCurrentUrl = videoData.play_url
+                    castOutTime = s * 1000
                     getPlayUrl(false)
                     // selectPotion is zero-based while mCurrEpisodes is one-based, so index 0 is
                     // episode 1.
@@ -429,7 +432,8 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                         }
                     }
 
-                    VideoView.STATE_PREPARING -> {}
+                    // The player's start takes its position from the progress manager, so the cast position is set once it prepares.
+                    VideoView.STATE_PREPARING -> if (castOutTime > 0) { findViewById<VideoView>(R.id.mVideoView).skipPositionWhenPlay(castOutTime.toInt()); castOutTime = 0 }
                     VideoView.STATE_PREPARED -> {}
                     VideoView.STATE_PAUSED -> {
                         // mLoadQtp is true only between PLAYER_FULL_SCREEN and PLAYER_NORMAL, so
@@ -911,6 +915,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
             // assertion throws.
             this.projectionScreenTvView!!.visibility = View.VISIBLE
             this.projectionScreenTvView!!.setPlayerListener(lelinkServiceInfo)
+            this.projectionScreenTvView!!.selectPotion = mCurrEpisodes - 1
 
             if (findViewById<VideoView>(R.id.mVideoView) != null) {
                 // currentPosition is in milliseconds and integer division truncates it to whole
@@ -2491,6 +2496,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         })
     }
     private fun loadBannerAd(adId: String) {
+        recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).visibility = View.VISIBLE
         // The activity itself is passed as the ZjBannerAdListener.
         bannerAd = ZjBannerAd(this, adId,this)
         bannerAd!!.setBannerContainer(recyclerViewHeader.findViewById(R.id.express_container))
