@@ -18,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.LooperMode
 import org.robolectric.shadows.ShadowToast
@@ -69,14 +70,16 @@ abstract class AppTestSupport {
      * Opens [cls] as the system does, its window laid out right after onCreate (as on a device, before
      * any server answer), so views that lists hold as headers are in place when answers arrive.
      */
-    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T {
+    fun <T : Activity> build(cls: Class<T>, intent: Intent? = null): ActivityController<T> {
         val c = Robolectric.buildActivity(cls, intent ?: Intent()).create()
         c.get().window.decorView.run {
             measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
             layout(0, 0, 720, 1280)
         }
-        return c.start().postCreate(null).resume().visible().topActivityResumed(true).get()
+        return c.start().postCreate(null).resume().visible().topActivityResumed(true)
     }
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent? = null): T = build(cls, intent).get()
 
     /** Opens the activity that [from] started last, as the system would; fails when none was started. */
     fun openNext(from: Activity): Activity {

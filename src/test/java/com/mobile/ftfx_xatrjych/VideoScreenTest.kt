@@ -31,7 +31,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
@@ -49,18 +48,8 @@ class VideoScreenTest : AppTestSupport() {
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(600000, prepareDelay) }
     }
 
-    /** Opens the screen as the system does, laid out right after onCreate so the list's header (whose views the screen looks up) is in place before answers arrive. */
-    private fun build(intent: Intent): ActivityController<VideoDisplayActivity> {
-        val c = Robolectric.buildActivity(VideoDisplayActivity::class.java, intent).create()
-        c.get().window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 720, 1280)
-        }
-        return c.start().postCreate(null).resume().visible().topActivityResumed(true)
-    }
-
     private fun open(intent: Intent): ActivityController<VideoDisplayActivity> {
-        val c = build(intent)
+        val c = build(VideoDisplayActivity::class.java, intent)
         waitUntil("the detail") { c.get().header<TextView>(R.id.tvVideoName).text.isNotEmpty() }
         return c
     }
@@ -184,7 +173,7 @@ class VideoScreenTest : AppTestSupport() {
     fun sourceAndLineDialogsApplyTheirChoice() {
         startApp()
         // A video whose detail fails to load has no sources.
-        val none = build(Intent().putExtra(VideoDisplayActivity.VIDEO_ID, 99L)).get()
+        val none = launch(VideoDisplayActivity::class.java, Intent().putExtra(VideoDisplayActivity.VIDEO_ID, 99L))
         waitUntil("the failed detail") { toast() == "视频不存在" }
         none.header<View>(R.id.llChooseSource).performClick()
         assertEquals("暂无可用数据源", toast())
