@@ -4,14 +4,18 @@ import android.content.Context
 import com.mobile.ftfx_xatrjych.dao.entity.MyObjectBox
 import io.objectbox.BoxStore
 
-/** Holds the app's ObjectBox store (watch history). */
+/** Holds the app's ObjectBox store (watch history), opened on first use. */
 object ObjectBox {
-    lateinit var boxStore: BoxStore
-        private set
+    private lateinit var context: Context
+    private var store: BoxStore? = null
+
+    val boxStore: BoxStore
+        get() = store ?: MyObjectBox.builder().androidContext(context).build().also { store = it }
 
     fun init(context: Context) {
         // A new Application (e.g. each test) opens it again: close the previous store first.
-        if (::boxStore.isInitialized) boxStore.close()
-        boxStore = MyObjectBox.builder().androidContext(context.applicationContext).build()
+        store?.close()
+        store = null
+        this.context = context.applicationContext
     }
 }
