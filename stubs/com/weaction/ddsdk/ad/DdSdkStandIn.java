@@ -22,7 +22,7 @@ public class DdSdkStandIn {
     }
 
     /** A solid "AD" view; onClick (may be null) runs on a tap, and with onSkip a "跳过" (skip) button is added. */
-    static View placeholder(Context context, int color, final Runnable onClick, final Runnable onSkip) {
+    public static View placeholder(Context context, int color, final Runnable onClick, final Runnable onSkip) {
         TextView ad = new TextView(context);
         ad.setText("AD");
         ad.setGravity(Gravity.CENTER);

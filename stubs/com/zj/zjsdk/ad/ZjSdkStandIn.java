@@ -4,13 +4,11 @@
 package com.zj.zjsdk.ad;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import com.weaction.ddsdk.ad.DdSdkStandIn;
 
 public class ZjSdkStandIn {
     public static boolean failLoads = false;
@@ -23,34 +21,8 @@ public class ZjSdkStandIn {
         return new ZjAdError(-1, "stand-in load failure");
     }
 
-    /** A solid "AD" view; onClick runs on a tap, and with onSkip a "跳过" (skip) button is added. */
-    static View placeholder(Context context, int color, final Runnable onClick, final Runnable onSkip) {
-        TextView ad = new TextView(context);
-        ad.setText("AD");
-        ad.setGravity(Gravity.CENTER);
-        ad.setTextColor(Color.WHITE);
-        ad.setBackgroundColor(color);
-        ad.setMinHeight((int) (100 * context.getResources().getDisplayMetrics().density));
-        ad.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onClick.run();
-            }
-        });
-        if (onSkip == null) return ad;
-        FrameLayout frame = new FrameLayout(context);
-        frame.addView(ad, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        TextView skip = new TextView(context);
-        skip.setText("跳过");
-        skip.setTextColor(Color.WHITE);
-        skip.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onSkip.run();
-            }
-        });
-        frame.addView(skip, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        return frame;
+    /** A solid "AD" view (the DD stand-in's); onClick runs on a tap, and with onSkip a "跳过" (skip) button is added. */
+    static View placeholder(Context context, int color, Runnable onClick, Runnable onSkip) {
+        return DdSdkStandIn.placeholder(context, color, onClick, onSkip);
     }
 }

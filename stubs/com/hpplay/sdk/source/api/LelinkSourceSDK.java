@@ -1,7 +1,6 @@
 // Stand-in for the Lelink casting SDK (not served). No real devices or network:
 // - getInstance(): the one SDK object.
-// - addDevice(LelinkServiceInfo) / getDevices(): the "found" cast devices; it starts with one
-//   stand-in device on this machine, and a test may add more.
+// - getDevices(): the "found" cast devices: one stand-in device on this machine.
 // - setPlayListener(ILelinkPlayerListener): gets onStart when startPlayMedia is called, and what
 //   updatePosition / stopPlay report.
 // - startPlayMedia(LelinkPlayerInfo): keeps the info (getLastPlayed()), position = its startPosition.
@@ -29,10 +28,6 @@ public class LelinkSourceSDK {
 
     public static LelinkSourceSDK getInstance() {
         return INSTANCE;
-    }
-
-    public void addDevice(LelinkServiceInfo info) {
-        devices.add(info);
     }
 
     public List<LelinkServiceInfo> getDevices() {

@@ -16,7 +16,6 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.mobile.ftfx_xatrjych.data.bean.Item
-import com.mobile.ftfx_xatrjych.utils.JsonReaderUtils
 
 /**
  * Banner carousel: one image page per item (an [Item]'s photo, else the item's text as the image
@@ -124,18 +123,6 @@ class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun dp(v: Int) = (v * resources.displayMetrics.density).toInt()
 
-    private fun imageUrl(item: T): String {
-        val photo = (item as? Item)?.photo ?: item.toString()
-        return when {
-            photo.startsWith("mac://") -> photo.replace("mac://", "http://")
-            photo.contains("http://") || photo.contains("https://") -> photo
-            else -> {
-                val site = JsonReaderUtils.getInstance().stringForKey("websiteurl")
-                if (photo.startsWith("/")) site + photo else "$site/$photo"
-            }
-        }
-    }
-
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         start()
@@ -161,7 +148,7 @@ class BannerViewPager<T> @JvmOverloads constructor(context: Context, attrs: Attr
                 }
                 image.clipToOutline = true
             }
-            Glide.with(context).load(imageUrl(data[position])).into(image)
+            Glide.with(context).load(imageUrl((data[position] as? Item)?.photo ?: data[position].toString())).into(image)
             image.setOnClickListener {
                 listener?.onPageSelected(this@BannerViewPager, data[position], pager.currentItem, position)
             }

@@ -80,15 +80,16 @@ internal fun bindVideoItem(helper: BaseViewHolder, item: VideoBean, ratio: Float
     tvPlayCount.text = text
     tvPlayCount.setTextColor(Color.WHITE)
     tvPlayCount.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
-    val pic = item.pic
-    val url = when {
-        pic.startsWith("mac://") -> pic.replace("mac://", "http://")
-        pic.contains("http://") || pic.contains("https://") -> pic
-        else -> {
-            val site = JsonReaderUtils.getInstance().stringForKey("websiteurl")
-            if (pic.startsWith("/")) site + pic else "$site/$pic"
-        }
-    }
     val cover = helper.getView<ImageView>(R.id.ivVideoCover)
-    Glide.with(cover).load(url).centerCrop().into(cover)
+    Glide.with(cover).load(imageUrl(item.pic)).centerCrop().into(cover)
+}
+
+/** An image path as a URL: mac:// as http://, a relative path under the config's websiteurl. */
+internal fun imageUrl(pic: String): String = when {
+    pic.startsWith("mac://") -> pic.replace("mac://", "http://")
+    pic.contains("http://") || pic.contains("https://") -> pic
+    else -> {
+        val site = JsonReaderUtils.getInstance().stringForKey("websiteurl")
+        if (pic.startsWith("/")) site + pic else "$site/$pic"
+    }
 }
