@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast
 import xyz.doikki.videoplayer.player.VideoView
 import java.io.File
 
-/** Ads (issue 4). The stand-in SDKs' "AD" views are told apart by their colours (stubs/com/zj, stubs/com/weaction). */
+/** Ads. The stand-in SDKs' "AD" views are told apart by their colours (stubs/com/zj, stubs/com/weaction). */
 class AdsTest : AppTestSupport() {
     private val zjBanner = Color.rgb(200, 120, 0)
     private val ddFlow = Color.rgb(0, 120, 200)
