@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import apiserver.ApiServer
 import com.donkingliang.banner.CustomBanner
+import com.google.gson.Gson
 import com.mobile.ftfx_xatrjych.constans.AppConstant
+import com.mobile.ftfx_xatrjych.data.bean.ComponentX
 import com.mobile.ftfx_xatrjych.data.bean.StylesTv
 import com.mobile.ftfx_xatrjych.data.bean.VideoBean
 import com.mobile.ftfx_xatrjych.enity.Badge
@@ -188,6 +190,22 @@ class HomeListTest : AppTestSupport() {
     }
 
     @Test
+    fun listAnswerForARowReboundMeanwhileStaysOutOfIt() {
+        val main = startApp()
+        val rv = home(main)
+        val row = item(rv, 4)
+        waitUntil("热播剧集's videos") { videos(row).size == 3 }
+        val latest = main.adapter.listAll[5] as ComponentX
+        latest.rows = listOf()
+        val holder = rv.getChildViewHolder(row)
+        main.adapter.bindViewHolder(holder, 5)
+        main.adapter.bindViewHolder(holder, 4)
+        waitUntil("最新电影's answer") { latest.rows.size == 2 }
+        idle(100)
+        assertEquals(listOf("山城往事 8.8分", "夏夜晚风 8.2分", "海港谜案 7.9分"), videos(row))
+    }
+
+    @Test
     fun moreOpensListScreenWhoseFiltersSelectResetAndFlipOrder() {
         val more = openMore()
         assertEquals("热播剧集", more.findViewById<TextView>(R.id.tvMoreTitle).text.toString())
@@ -234,6 +252,10 @@ class HomeListTest : AppTestSupport() {
         check(Badge("\$\$", "director", "lt"), "")
         check(Badge("\$\$", "nothing", "lb"), "")
         check(null, "")
+        val noStyle = Gson().fromJson("""{"id":6,"title":"无样式","defaultStyle":null}""", VideoBean::class.java)
+        val screen = LongMovieItemAdapter4().apply { listAll.add(noStyle) }
+        val item = screen.createViewHolder(FrameLayout(main), screen.getItemViewType(0)).also { screen.bindViewHolder(it, 0) }.itemView
+        assertEquals(View.GONE, item.findViewById<View>(R.id.tvPlayCount).visibility)
     }
 
     @Test

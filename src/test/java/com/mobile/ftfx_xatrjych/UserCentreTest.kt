@@ -291,17 +291,24 @@ class UserCentreTest : AppTestSupport() {
         logIn(startApp())
         val vip = launch(VipCenterActivity::class.java, Intent().putExtra("KEY_ENTER_TYPE", "videoAdBtn"))
         waitUntil("the channels") { vip.channels.size == 2 }
-        vip.findViewById<View>(R.id.btnOpenVip).performClick()
-        val d = waitDialog(vip.supportFragmentManager)
-        val rv = d.findViewById<RecyclerView>(R.id.recyclerView)
-        waitUntil("the channel rows") { rv.childCount == 2 }
+        lateinit var d: View
+        lateinit var rv: RecyclerView
         fun checked() = (0 until rv.childCount).filter { rv.getChildAt(it).findViewById<View>(R.id.iv_select).isSelected }
-        assertEquals(listOf(0), checked())
-        assertEquals("1", vip.mCurrentChannel)
-        rv.getChildAt(1).performClick()
-        idle(100)
-        assertEquals(listOf(1), checked())
-        assertEquals("2", vip.mCurrentChannel)
+        // The dialog closed without confirming and opened again starts over from the first channel alone.
+        repeat(2) {
+            dialog(vip.supportFragmentManager)?.let { vip.supportFragmentManager.fragments.filterIsInstance<BaseNiceDialog>().last().dismiss() }
+            idle(100)
+            vip.findViewById<View>(R.id.btnOpenVip).performClick()
+            d = waitDialog(vip.supportFragmentManager)
+            rv = d.findViewById(R.id.recyclerView)
+            waitUntil("the channel rows") { rv.childCount == 2 }
+            assertEquals(listOf(0), checked())
+            assertEquals("1", vip.mCurrentChannel)
+            rv.getChildAt(1).performClick()
+            idle(100)
+            assertEquals(listOf(1), checked())
+            assertEquals("2", vip.mCurrentChannel)
+        }
         d.findViewById<View>(R.id.btnChoose).performClick()
         waitUntil("the order") { vip.findViewById<TextView>(R.id.tvOrderStatus).text.isNotEmpty() }
         assertNull(dialog(vip.supportFragmentManager))

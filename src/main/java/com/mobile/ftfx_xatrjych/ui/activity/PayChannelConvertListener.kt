@@ -23,9 +23,10 @@ class PayChannelConvertListener(val activity: VipCenterActivity) : ViewConvertLi
         recyclerView.setHasFixedSize(true)
         recyclerView.adapter = adapter
 
-        // Each time the dialog opens, the first channel is marked selected and becomes
-        // mCurrentChannel. With no channels, mCurrentChannel keeps its previous value.
+        // Each time the dialog opens, an earlier choice is cleared and the first channel is marked
+        // selected and becomes mCurrentChannel. With no channels, mCurrentChannel keeps its previous value.
         if (activity.channels.isNotEmpty()) {
+            activity.channels.forEach { it.setSelect(false) }
             activity.channels.first().setSelect(true)
             activity.mCurrentChannel = activity.channels.first().id.toString()
         }

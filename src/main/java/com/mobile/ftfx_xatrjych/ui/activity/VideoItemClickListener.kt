@@ -18,8 +18,11 @@ class VideoItemClickListener(private val activity: VideoDisplayActivity) :
         // This screen finishes first, and the replacement VideoDisplayActivity starts 500 ms later
         // on the Timer's background thread.
         activity.finish()
+        val timer = Timer()
         activity.task = object : TimerTask() {
             override fun run() {
+                // The timer's thread ends once this, its only task, has run.
+                timer.cancel()
                 // The clicked item is read from mAdapter at run time and cast to VideoBean, and
                 // its id is passed as a Long.
                 activity.startActivity<VideoDisplayActivity>(
@@ -28,6 +31,6 @@ class VideoItemClickListener(private val activity: VideoDisplayActivity) :
                 )
             }
         }
-        Timer().schedule(activity.task, 500)
+        timer.schedule(activity.task, 500)
     }
 }

@@ -207,6 +207,10 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		binding.root
 	) {
 		var mAdapter: VideoListAdapter? = null
+
+		/** Whether this row still shows [componentX]: a reply may come after it was rebound. */
+		private fun shows(componentX: ComponentX) = listAll.getOrNull(adapterPosition) === componentX
+
 		fun bind(position: Int) {
 			val obj = listAll[position]
 			if (obj is ComponentX) {
@@ -275,6 +279,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 						val value = object : BaseSubscriber<NullableResult<VideoListBean?>>(presenter.mView) {
 							override fun onNext(data: NullableResult<VideoListBean?>) {
+								if (!shows(componentX)) return
 								binding.linearLoding.visibility = View.GONE
 								if (data.isPresent) {
 									val videoBean = data.get()
@@ -286,7 +291,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 							override fun onError(e: Throwable) {
 								super.onError(e)
-								binding.linearLoding.visibility = View.VISIBLE
+								if (shows(componentX)) binding.linearLoding.visibility = View.VISIBLE
 							}
 						}
 						if (componentX.title.equals("热播剧集")) {
@@ -339,15 +344,16 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 							override fun onNext(t: NullableResult<VideoListBean?>) {
 								if (t.isPresent) {
 									val o = t.get()
-									mAdapter!!.setNewData(o!!.rows)
-									componentX.rows = o.rows
+									componentX.rows = o!!.rows
+									if (!shows(componentX)) return
+									mAdapter!!.setNewData(o.rows)
 									binding.recyclerView.adapter = mAdapter
 								}
 							}
 
 							override fun onError(e: Throwable) {
 								super.onError(e)
-								binding.linearLoding.visibility = View.VISIBLE
+								if (shows(componentX)) binding.linearLoding.visibility = View.VISIBLE
 							}
 						}
 					if (componentX.title.equals("热播剧集")) {
@@ -366,6 +372,9 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	inner class ItemBannerHolder(var binding: ItemBannerViewBinding) : RecyclerView.ViewHolder(
 		binding.root
 	) {
+		/** The component whose pages this holder shows. */
+		private var shown: ComponentX? = null
+
 		fun bind(position: Int) {
 			binding.mBanner.visibility = View.GONE
 			binding.bannerPager.visibility = View.VISIBLE
@@ -373,7 +382,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			if (obj is ComponentX) {
 				val componentX = obj
 				if (componentX.items == null) return
-				if (componentX.isFlag) {
+				if (componentX.isFlag && shown === componentX) {
 					return
 				}
 				val imagesUrl = ArrayList<String>()
@@ -482,6 +491,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				},componentX.items)
 
 				componentX.isFlag = true
+				shown = componentX
 			}
 		}
 	}
@@ -663,11 +673,14 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				}
 				cardCover.layoutParams = imparams
 
-				if (bean.defaultStyle.badge.size > 0) {
+				if (bean.defaultStyle != null && bean.defaultStyle.badge.size > 0) {
 					val badge = bean.defaultStyle.badge[0] as Badge
 
 					val format_text = (badge.format_text)
 					val bind_prop = badge.bind_prop
+					// A recycled holder drops the rules of the badge it showed before.
+					for (verb in intArrayOf(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP,
+							RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.CENTER_IN_PARENT)) layoutParams.removeRule(verb)
 					when (badge.offset) {
 						"lb" //左下
 							-> {
