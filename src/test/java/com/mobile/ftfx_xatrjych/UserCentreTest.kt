@@ -296,7 +296,7 @@ class UserCentreTest : AppTestSupport() {
         fun checked() = (0 until rv.childCount).filter { rv.getChildAt(it).findViewById<View>(R.id.iv_select).isSelected }
         // The dialog closed without confirming and opened again starts over from the first channel alone.
         repeat(2) {
-            dialog(vip.supportFragmentManager)?.let { vip.supportFragmentManager.fragments.filterIsInstance<BaseNiceDialog>().last().dismiss() }
+            vip.supportFragmentManager.fragments.filterIsInstance<BaseNiceDialog>().lastOrNull { it.isAdded }?.dismiss()
             idle(100)
             vip.findViewById<View>(R.id.btnOpenVip).performClick()
             d = waitDialog(vip.supportFragmentManager)

@@ -661,7 +661,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				binding.tvVideoName.text = if (bean.title.isEmpty()) "" else bean.title
 				binding.tvVideoNamev1.text = if (bean.subtitle.isEmpty()) "" else bean.subtitle
 				val tvPlayCount = itemView.findViewById<TextView>(R.id.tvPlayCount)
-				val layoutParams = tvPlayCount.layoutParams as RelativeLayout.LayoutParams
+				// Fresh params without rules, so a recycled holder drops the place of the badge it showed before.
+				val layoutParams = RelativeLayout.LayoutParams(tvPlayCount.layoutParams)
 				val cardCover = itemView.findViewById<RadioFrameLayout>(R.id.cardCover)
 				val imparams = cardCover.layoutParams
 				if (bean.defaultStyle == null || bean.defaultStyle.cells == 0) {
@@ -678,9 +679,6 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 					val format_text = (badge.format_text)
 					val bind_prop = badge.bind_prop
-					// A recycled holder drops the rules of the badge it showed before.
-					for (verb in intArrayOf(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.ALIGN_PARENT_TOP,
-							RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.CENTER_IN_PARENT)) layoutParams.removeRule(verb)
 					when (badge.offset) {
 						"lb" //左下
 							-> {
