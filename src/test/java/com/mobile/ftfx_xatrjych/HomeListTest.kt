@@ -180,7 +180,8 @@ class HomeListTest : AppTestSupport() {
         assertNull(rv.findViewHolderForAdapterPosition(5))
         ApiServer.stop()
         // 热播剧集 above settles first (its rows or its retry view), so its growing can't push this row out of view
-        waitUntil("热播剧集's rows or retry view") { item(rv, 4).let { videos(it).isNotEmpty() || it.findViewById<View>(R.id.linear_loding).isShown } }
+        val hot = item(rv, 4)
+        waitUntil("热播剧集's rows or retry view") { videos(hot).isNotEmpty() || hot.findViewById<View>(R.id.linear_loding).isShown }
         val latest = item(rv, 5)
         val retry = latest.findViewById<View>(R.id.linear_loding)
         waitUntil("the retry view") { retry.isShown }
