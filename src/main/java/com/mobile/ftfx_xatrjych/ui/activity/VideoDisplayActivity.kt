@@ -139,12 +139,12 @@ import xyz.doikki.videoplayer.util.L
 
 /**
  * 视频播放页面
- * Player screen that builds the VideoView controller with its ad, error, cast, title and gesture
- * components, and picks between two ad loaders by configured sort order.
- * Detail and playback screen. It saves watch history on destroy, loads the suggestion grid from
- * "videocfg", and pauses or resumes the player with the lifecycle.
- * Detail screen for one video. It shows metadata and the episode lists per source, and starts or
+ * Detail and playback screen for one video. It shows metadata and the episode lists per source, and starts or
  * continues playback subject to the watch-count and ad gates.
+ * It builds the VideoView controller with its ad, error, cast, title and gesture
+ * components, and picks between two ad loaders by configured sort order.
+ * It saves watch history on destroy, loads the suggestion grid from
+ * "videocfg", and pauses or resumes the player with the lifecycle.
  */
 @Suppress("DEPRECATION", "NULLABILITY_MISMATCH_BASED_ON_JAVA_ANNOTATIONS", "PLATFORM_CLASS_MAPPED_TO_KOTLIN")
 class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDetailView,
@@ -832,15 +832,6 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         findViewById<VideoView>(R.id.mVideoView).addOnStateChangeListener(mOnStateChangeListener)
     }
 
-// This excerpt covers the header and tag list setup of the video detail screen,
-// the handling of a cast-screen result, and the click wiring for the header's items.
-// Members used here but declared elsewhere in the class:
-// private fun collectVideo()
-// private fun unCollectVideo()
-// private fun showChooseLineDialog()
-// private fun showChooseSourceDialog()
-// fun showEpisodesv3Dialog()
-// private fun getYouLikeVideos()
     /**
      * recyclerViewHeader must already be set before this runs; the lateinit access below throws
      * otherwise.
@@ -888,7 +879,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
     override fun initData() {
         // When a "download_url" extra is present, no detail request is made; otherwise the detail
-        // is fetched by videoId, which stays 0 unless set elsewhere.
+        // is fetched by videoId, which initView reads from the intent.
         if (!TextUtils.isEmpty(intent.getStringExtra("download_url"))) {
             setTimeDownload()
         } else {
