@@ -16,7 +16,6 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -504,9 +503,8 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
     override fun injectComponent() {
         DaggerCloudMovieComponent.builder().activityComponent(mActivityComponent)
             .videoModule(VideoModule()).build().inject(this)
-        // The presenter is set by inject above, so the view must be attached after it. The !!
-        // throws if injection left it null.
-        mPresenter!!.mView = this
+        // The presenter is set by inject above, so the view must be attached after it.
+        mPresenter.mView = this
     }
 
     /**
@@ -632,7 +630,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         var prepareView = PrepareView(this)
         var imgPrepareViewTumb = prepareView.findViewById<ImageView>(R.id.thumb)
         var thumb: String? = ""
-        Glide.with(this as FragmentActivity).load(thumb).into(imgPrepareViewTumb)
+        Glide.with(this).load(thumb).into(imgPrepareViewTumb)
         controller.addControlComponent(prepareView)
 
         val completeView = CompleteView(this)
@@ -883,8 +881,8 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         if (!TextUtils.isEmpty(intent.getStringExtra("download_url"))) {
             setTimeDownload()
         } else {
-            mPresenter?.getVideoDetail(videoId.toString())
-            mPresenter?.getGJs()
+            mPresenter.getVideoDetail(videoId.toString())
+            mPresenter.getGJs()
         }
     }
 
@@ -1208,7 +1206,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         val json = gson.toJson(map)
         val v = gson.fromJson(json, VideoConfigEntityV2::class.java)
         // Casting is enabled only when both the app id and the app secret are non-empty.
-        if(v!=null && v!!.lebo !=null && !TextUtils.isEmpty(v!!.lebo!!.androidAppid) && !TextUtils.isEmpty(v!!.lebo!!.androidAppsecret)){
+        if(v!=null && v.lebo !=null && !TextUtils.isEmpty(v.lebo!!.androidAppid) && !TextUtils.isEmpty(v.lebo!!.androidAppsecret)){
             isLebo =true
             findViewById<ImageView>(R.id.iv_lecast).visibility = View.VISIBLE
         }
@@ -1216,32 +1214,32 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         if(v!=null) {
             // guessStyle takes priority over defaultStyle. If neither is present, a single column
             // is used.
-            if(v!!.guessStyle!==null){
+            if(v.guessStyle!==null){
                 // A zero cells value leaves gridHang at its default of 1.
-                if(v!!.guessStyle!!.cells!=0){
-                    gridHang = v!!.guessStyle!!.cells
+                if(v.guessStyle!!.cells!=0){
+                    gridHang = v.guessStyle!!.cells
                 }
                 // The page size is cells × rows; for example, 3 cells and 4 rows gives 12. If
                 // either value is zero, the default of 10 is kept.
-                if(v!!.guessStyle!!.cells!=0&&v!!.guessStyle!!.rows!=0){
-                    rows = v!!.guessStyle!!.cells * v!!.guessStyle!!.rows
+                if(v.guessStyle!!.cells!=0&&v.guessStyle!!.rows!=0){
+                    rows = v.guessStyle!!.cells * v.guessStyle!!.rows
                 }
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
                     GridLayoutManager(this,if (gridHang==0)1 else gridHang)
-                mAdapter.setGridHang(v!!.guessStyle!!.cells)
-                mAdapter.setMRatio(v!!.guessStyle!!.ratio)
+                mAdapter.setGridHang(v.guessStyle!!.cells)
+                mAdapter.setMRatio(v.guessStyle!!.ratio)
                 mAdapter.setBadge(v.guessStyle!!.badge)
-            }else if(v!!.defaultStyle!=null){
-                if(v!!.defaultStyle!!.cells!=0){
-                    gridHang = v!!.defaultStyle!!.cells
+            }else if(v.defaultStyle!=null){
+                if(v.defaultStyle!!.cells!=0){
+                    gridHang = v.defaultStyle!!.cells
                 }
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
                     GridLayoutManager(this,if (gridHang==0)1 else gridHang)
-                if(v!!.defaultStyle!!.cells!=0&&v!!.defaultStyle!!.rows!=0){
-                    rows = v!!.defaultStyle!!.cells * v!!.defaultStyle!!.rows
+                if(v.defaultStyle!!.cells!=0&&v.defaultStyle!!.rows!=0){
+                    rows = v.defaultStyle!!.cells * v.defaultStyle!!.rows
                 }
-                mAdapter.setGridHang(v!!.defaultStyle!!.cells)
-                mAdapter.setMRatio(v!!.defaultStyle!!.ratio)
+                mAdapter.setGridHang(v.defaultStyle!!.cells)
+                mAdapter.setMRatio(v.defaultStyle!!.ratio)
                 mAdapter.setBadge(v.defaultStyle!!.badge)
             }else{
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
@@ -1373,7 +1371,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         list?.let {
             listGjs = it.get()
         }
-        resultVideoDetailBean?.let { initVideoDetail(resultVideoDetailBean!!) }
+        resultVideoDetailBean?.let { initVideoDetail(it) }
     }
 
     /** Fills the detail header, the episode list and the player listener, then starts or resumes playback. */
@@ -1428,7 +1426,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
             )
 
             if (layout.lineCount > 1) {
-                notElipseString = SpannableString(videoIntroduce.toString())
+                notElipseString = SpannableString(videoIntroduce)
 
                 // getLineStart(1) is the index where the second line begins. The cut keeps the
                 // first endIndex - 2 characters and appends "...". For example, if line 2 starts
@@ -1437,7 +1435,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 var lineEnd = layout.getLineStart(1)
                 val endIndex = lineEnd - 1
                 val text = StringBuilder();
-                text.append(videoIntroduce.substring(0, endIndex - 2).toString()).append("...");
+                text.append(videoIntroduce.substring(0, endIndex - 2)).append("...");
                 elipseString = SpannableString(text.toString())
 
                 recyclerViewHeader.findViewById<ImageView>(R.id.iv_produce)
@@ -1711,7 +1709,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
                 episodesItemAdapter.setNewData(players)
                 if (episodesItemAdapter.data.size > 0) {
-                    (episodesItemAdapter.data[0] as VideoData).isSelect = true
+                    episodesItemAdapter.data[0].isSelect = true
                     episodesItemAdapter.setOnItemClickListener { adapter, view, position ->
                         AndroidNetworking.cancel("tags")
                         dialogs?.dismiss()
@@ -1734,7 +1732,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                             for (video in episodesItemAdapter.data) {
                                 video.isSelect = false
                             }
-                            val data = episodesItemAdapter.data[position] as VideoData
+                            val data = episodesItemAdapter.data[position]
                             data.isSelect = true
 
 
@@ -1770,7 +1768,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                 if (!mLoadQtp) {
                                     watchVideoView!!.visibility = View.VISIBLE
                                 } else {
-                                    controller.watachView!!.visibility = View.VISIBLE
+                                    controller.watachView.visibility = View.VISIBLE
                                 }
 
                                 findViewById<VideoView>(R.id.mVideoView).release()
@@ -1809,7 +1807,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                             pName = result.players[selectPosition].name
                         } else {
 
-                            var data = episodesItemAdapter.data[position] as VideoData
+                            var data = episodesItemAdapter.data[position]
                             // Tapping the episode that is already selected in the current source
                             // does nothing.
                             if (data.isSelect) return@setOnItemClickListener
@@ -1834,7 +1832,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                 if (!mLoadQtp) {
                                     watchVideoView!!.visibility = View.VISIBLE
                                 } else {
-                                    controller.watachView!!.visibility = View.VISIBLE
+                                    controller.watachView.visibility = View.VISIBLE
                                 }
                                 findViewById<VideoView>(R.id.mVideoView).release()
                                 findViewById<VideoView>(R.id.mVideoView).pause()
@@ -1955,7 +1953,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                         if (mLoadQtp) {
                                             watchVideoView!!.visibility = View.VISIBLE
                                         } else {
-                                            controller.watachView!!.visibility = View.VISIBLE
+                                            controller.watachView.visibility = View.VISIBLE
                                         }
                                         return
                                     } else {
@@ -1987,7 +1985,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                     // Same source: the highlight moves to the next row (0-based
                                     // index mCurrEpisodes, which is the next 1-based episode) and
                                     // the list scrolls to it before the counter is incremented.
-                                    val data = episodesItemAdapter.data[mCurrEpisodes] as VideoData
+                                    val data = episodesItemAdapter.data[mCurrEpisodes]
                                     data.isSelect = true
                                     episodesItemAdapter.notifyDataSetChanged()
                                     recyclerViewHeader.findViewById<RecyclerView>(R.id.episodes)
@@ -2005,7 +2003,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                         if (mLoadQtp) {
                                             watchVideoView!!.visibility = View.VISIBLE
                                         } else {
-                                            controller.watachView!!.visibility = View.VISIBLE
+                                            controller.watachView.visibility = View.VISIBLE
                                         }
                                         findViewById<VideoView>(R.id.mVideoView).pause()
                                         getPlayUrl(true)
@@ -2063,13 +2061,13 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                         episodesItemAdapter.data[num].isSelect = true
                         episodesItemAdapter.notifyDataSetChanged()
                         if (flag) {
-                            (episodesItemAdapter.data[num] as VideoData).isSelect = true
+                            episodesItemAdapter.data[num].isSelect = true
 
                         } else {
-                            (episodesItemAdapter.data[intent.getIntExtra(
+                            episodesItemAdapter.data[intent.getIntExtra(
                                 "position",
                                 -1
-                            )] as VideoData).isSelect
+                            )].isSelect
                         }
                         mCurrEpisodes = intent.getIntExtra("position", -1)
                         findViewById<VideoView>(R.id.mVideoView).release()
@@ -2092,16 +2090,16 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                     video.isSelect = false
                                 }
 
-                                (episodesItemAdapter.data).get(fkReply1.episodes - 1)!!.isSelect = true
+                                episodesItemAdapter.data[fkReply1.episodes - 1].isSelect = true
                                 episodesItemAdapter.notifyDataSetChanged()
 
                                 // The url is re-read from the current episode list. This changes
                                 // only the entity object, which is not put back into the box in
                                 // this method.
                                 fkReply1.videoUrl =
-                                    (episodesItemAdapter.data[fkReply1.episodes - 1]).play_url
+                                    episodesItemAdapter.data[fkReply1.episodes - 1].play_url
                                 findViewById<TextView>(R.id.tv_titlev1).text =
-                                    videoTitle + " " + (episodesItemAdapter.data[fkReply1.episodes - 1]).text
+                                    videoTitle + " " + episodesItemAdapter.data[fkReply1.episodes - 1].text
                                 mCurrEpisodes = fkReply1.episodes
                                 recyclerViewHeader.findViewById<RecyclerView>(R.id.episodes)
                                     .scrollToPosition(mCurrEpisodes - 1)
@@ -2130,7 +2128,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                     if (!mLoadQtp) {
                                         watchVideoView!!.visibility = View.VISIBLE
                                     } else {
-                                        controller.watachView!!.visibility = View.VISIBLE
+                                        controller.watachView.visibility = View.VISIBLE
                                     }
                                     findViewById<VideoView>(R.id.mVideoView).release()
                                     findViewById<VideoView>(R.id.mVideoView).pause()
@@ -2165,7 +2163,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                 if (!mLoadQtp) {
                                     watchVideoView!!.visibility = View.VISIBLE
                                 } else {
-                                    controller.watachView!!.visibility = View.VISIBLE
+                                    controller.watachView.visibility = View.VISIBLE
                                 }
 
                                 findViewById<VideoView>(R.id.mVideoView).release()
@@ -2536,7 +2534,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                     onZjAdError = true
                     onAdError = true
                     watchVideoView!!.visibility = View.GONE
-                    controller.watachView!!.visibility = View.GONE
+                    controller.watachView.visibility = View.GONE
                     getPlayUrl(false)
                     if (adDdSdk != null){
                         adDdSdk!!.release()
@@ -2556,7 +2554,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
             // the cached watch count is advanced.
             override fun finishCountdown() {
                 watchVideoView!!.visibility = View.GONE
-                controller.watachView!!.visibility = View.GONE
+                controller.watachView.visibility = View.GONE
                 getPlayUrl(false)
                 if (adDdSdk != null){
                     adDdSdk!!.release()
@@ -2641,7 +2639,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
             mName = if (controller == null) {
                 null
             } else {
-                controller!!.fragment_container
+                controller.fragment_container
             }
         } else {
             mName = findViewById<FrameLayout>(R.id.express_ad)
@@ -2673,7 +2671,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                     }
                 }
                 if (mLoadQtp){
-                    if (controller.watachView!!.visibility == View.GONE){
+                    if (controller.watachView.visibility == View.GONE){
                         getPlayUrl(false)
                         onWatchNumber = true
                     }
@@ -2704,7 +2702,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                             getPlayUrl(false)
                         }
                     }else if (mLoadQtp){
-                        if (controller.watachView!!.visibility == View.GONE){
+                        if (controller.watachView.visibility == View.GONE){
                             if (isFlag){
                                 return
                             }
@@ -3010,10 +3008,10 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                 // Only "split" and "obj" rebuild headers. Any other type plays
                                 // with the cleared map.
                                 if (videoModule!!.header_type=="split"){
-                                    headers=MessageEvent.splitBranchv1(response,videoModule!!.header_type,videoModule!!.header_xpath,videoModule!!.header_split_1,videoModule!!.header_split_2) as HashMap<String, String>
+                                    headers=MessageEvent.splitBranchv1(response,videoModule!!.header_type,videoModule!!.header_xpath,videoModule!!.header_split_1,videoModule!!.header_split_2)
                                 }
                                 if (videoModule!!.header_type=="obj"){
-                                    headers=MessageEvent.splitBranchv1(response,videoModule!!.header_type,videoModule!!.header_xpath,videoModule!!.header_split_1,videoModule!!.header_split_2) as HashMap<String, String>
+                                    headers=MessageEvent.splitBranchv1(response,videoModule!!.header_type,videoModule!!.header_xpath,videoModule!!.header_split_1,videoModule!!.header_split_2)
                                 }
 
 
@@ -3077,7 +3075,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
     override fun onZjAdError(error: ZjAdError?) {
         Log.e("onZjAdShowBanner:", "onZjAdError")
-        recyclerViewHeader!!.findViewById<FrameLayout>(R.id.express_container).visibility=View.GONE
+        recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).visibility=View.GONE
         // Falls back to the other banner once. onBannerSkd4 blocks a second fallback until a
         // banner loads again.
         if (onBannerSkd4&&onBannerSkd5&&hashLoadsMap.get("SDK5")!=null&&hashLoadsBannerMap["SDK5BANNER"]!=null){
@@ -3097,7 +3095,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
     }
     override fun onZjAdClosed() {
         Log.e("onZjAdShowBanner:", "onZjAdClosed")
-        recyclerViewHeader!!.findViewById<FrameLayout>(R.id.express_container).visibility=View.GONE
+        recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).visibility=View.GONE
     }
     override fun onZjAdShow() {
         Log.e("onZjAdShowBanner:", "onZjAdShow")
