@@ -447,11 +447,11 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                     if(hashLoadsBannerMap.get("SDK4CP")!=null ){
                                         loadInsertAd(hashLoadsBannerMap.get("SDK4CP")!!.adid)
                                     }else if (hashLoadsBannerMap.get("SDK5CP")!=null){
-                                        DdSdkInterAds()
+                                        showDdSdkInterAd()
                                     }
                                 }else{
                                     if(hashLoadsBannerMap.get("SDK5CP")!=null ){
-                                        DdSdkInterAds()
+                                        showDdSdkInterAd()
                                     }else if (hashLoadsBannerMap.get("SDK4CP")!=null){
                                         loadInsertAd(hashLoadsBannerMap.get("SDK4CP")!!.adid)
                                     }
@@ -459,7 +459,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                             }else if(hashLoadsMap.get("SDK4")!=null&&hashLoadsBannerMap.get("SDK4CP")!=null){
                                 loadInsertAd(hashLoadsBannerMap.get("SDK4CP")!!.adid)
                             }else if (hashLoadsMap.get("SDK5")!=null&&hashLoadsBannerMap.get("SDK5CP")!=null){
-                                DdSdkInterAds()
+                                showDdSdkInterAd()
                             }
                         }
 
@@ -1204,43 +1204,43 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         val map = JsonReaderUtils.getInstance().mapForKey("videocfg")
         val gson = Gson()
         val json = gson.toJson(map)
-        val v = gson.fromJson(json, VideoConfigEntityV2::class.java)
+        val videoConfig = gson.fromJson(json, VideoConfigEntityV2::class.java)
         // Casting is enabled only when both the app id and the app secret are non-empty.
-        if(v!=null && v.lebo !=null && !TextUtils.isEmpty(v.lebo!!.androidAppid) && !TextUtils.isEmpty(v.lebo!!.androidAppsecret)){
+        if(videoConfig!=null && videoConfig.lebo !=null && !TextUtils.isEmpty(videoConfig.lebo!!.androidAppid) && !TextUtils.isEmpty(videoConfig.lebo!!.androidAppsecret)){
             isLebo =true
             findViewById<ImageView>(R.id.iv_lecast).visibility = View.VISIBLE
         }
         findViewById<ImageView>(R.id.iv_lecast).visibility = View.VISIBLE
-        if(v!=null) {
+        if(videoConfig!=null) {
             // guessStyle takes priority over defaultStyle. If neither is present, a single column
             // is used.
-            if(v.guessStyle!==null){
+            if(videoConfig.guessStyle!==null){
                 // A zero cells value leaves gridHang at its default of 1.
-                if(v.guessStyle!!.cells!=0){
-                    gridHang = v.guessStyle!!.cells
+                if(videoConfig.guessStyle!!.cells!=0){
+                    gridHang = videoConfig.guessStyle!!.cells
                 }
                 // The page size is cells × rows; for example, 3 cells and 4 rows gives 12. If
                 // either value is zero, the default of 10 is kept.
-                if(v.guessStyle!!.cells!=0&&v.guessStyle!!.rows!=0){
-                    rows = v.guessStyle!!.cells * v.guessStyle!!.rows
+                if(videoConfig.guessStyle!!.cells!=0&&videoConfig.guessStyle!!.rows!=0){
+                    rows = videoConfig.guessStyle!!.cells * videoConfig.guessStyle!!.rows
                 }
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
                     GridLayoutManager(this,if (gridHang==0)1 else gridHang)
-                mAdapter.setGridHang(v.guessStyle!!.cells)
-                mAdapter.setMRatio(v.guessStyle!!.ratio)
-                mAdapter.setBadge(v.guessStyle!!.badge)
-            }else if(v.defaultStyle!=null){
-                if(v.defaultStyle!!.cells!=0){
-                    gridHang = v.defaultStyle!!.cells
+                mAdapter.setGridHang(videoConfig.guessStyle!!.cells)
+                mAdapter.setMRatio(videoConfig.guessStyle!!.ratio)
+                mAdapter.setBadge(videoConfig.guessStyle!!.badge)
+            }else if(videoConfig.defaultStyle!=null){
+                if(videoConfig.defaultStyle!!.cells!=0){
+                    gridHang = videoConfig.defaultStyle!!.cells
                 }
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
                     GridLayoutManager(this,if (gridHang==0)1 else gridHang)
-                if(v.defaultStyle!!.cells!=0&&v.defaultStyle!!.rows!=0){
-                    rows = v.defaultStyle!!.cells * v.defaultStyle!!.rows
+                if(videoConfig.defaultStyle!!.cells!=0&&videoConfig.defaultStyle!!.rows!=0){
+                    rows = videoConfig.defaultStyle!!.cells * videoConfig.defaultStyle!!.rows
                 }
-                mAdapter.setGridHang(v.defaultStyle!!.cells)
-                mAdapter.setMRatio(v.defaultStyle!!.ratio)
-                mAdapter.setBadge(v.defaultStyle!!.badge)
+                mAdapter.setGridHang(videoConfig.defaultStyle!!.cells)
+                mAdapter.setMRatio(videoConfig.defaultStyle!!.ratio)
+                mAdapter.setBadge(videoConfig.defaultStyle!!.badge)
             }else{
                 findViewById<RecyclerView>(R.id.rvLikeVideo).layoutManager =
                     GridLayoutManager(this,1)
@@ -1294,9 +1294,9 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         if (downHistory != null && downHistory.isNotEmpty()) {
             // Episodes are matched by play_url. Flags are only set to true here, never cleared.
             for (downModule in downHistory) {
-                for (eposideDatasDTOS in players) {
-                    if (downModule.play_url == eposideDatasDTOS.play_url) {
-                        eposideDatasDTOS.isDownloan = true
+                for (episode in players) {
+                    if (downModule.play_url == episode.play_url) {
+                        episode.isDownloan = true
                     }
                 }
             }
@@ -1474,7 +1474,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 recyclerViewHeader.findViewById<ImageView>(R.id.iv_produce)
                     .setOnClickListener(object :
                         View.OnClickListener {
-                        override fun onClick(p0: View?) {
+                        override fun onClick(v: View?) {
                             if (recyclerViewHeader.findViewById<TextView>(R.id.tv_message).isSelected) {
                                 recyclerViewHeader.findViewById<ImageView>(R.id.iv_produce)
                                     .setBackgroundResource(R.mipmap.iv_shouqi)
@@ -2076,31 +2076,31 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                         // Without a "position" extra, saved history for videoId decides the start.
                         // Its episodes value is 1-based, so it indexes the adapter at episodes -
                         // 1.
-                        val fkReply1 = videoHistoryBox.query().equal(
+                        val history = videoHistoryBox.query().equal(
                             VideoHistoryEntity_.videoId,
                             videoId
                         )
                             .build().findFirst()
 
-                        if (fkReply1 != null) {
+                        if (history != null) {
                             // History is applied only when its videoId, converted to Int, equals
                             // result.id.
-                            if (fkReply1.videoId != null && fkReply1.videoId!!.toInt() == result.id) {
+                            if (history.videoId != null && history.videoId!!.toInt() == result.id) {
                                 for (video in episodesItemAdapter.data) {
                                     video.isSelect = false
                                 }
 
-                                episodesItemAdapter.data[fkReply1.episodes - 1].isSelect = true
+                                episodesItemAdapter.data[history.episodes - 1].isSelect = true
                                 episodesItemAdapter.notifyDataSetChanged()
 
                                 // The url is re-read from the current episode list. This changes
                                 // only the entity object, which is not put back into the box in
                                 // this method.
-                                fkReply1.videoUrl =
-                                    episodesItemAdapter.data[fkReply1.episodes - 1].play_url
+                                history.videoUrl =
+                                    episodesItemAdapter.data[history.episodes - 1].play_url
                                 findViewById<TextView>(R.id.tv_titlev1).text =
-                                    videoTitle + " " + episodesItemAdapter.data[fkReply1.episodes - 1].text
-                                mCurrEpisodes = fkReply1.episodes
+                                    videoTitle + " " + episodesItemAdapter.data[history.episodes - 1].text
+                                mCurrEpisodes = history.episodes
                                 recyclerViewHeader.findViewById<RecyclerView>(R.id.episodes)
                                     .scrollToPosition(mCurrEpisodes - 1)
 
@@ -2108,18 +2108,18 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                                 // A historyDuration of 0 means no resume point. Any other value
                                 // shows the resume banner and makes the player seek there on
                                 // start.
-                                if (fkReply1.historyDuration != 0L) {
+                                if (history.historyDuration != 0L) {
                                     findViewById<LinearLayout>(R.id.linear_time).visibility =
                                         View.VISIBLE
                                     findViewById<TextView>(R.id.tv_time).text =
                                         transToString(
-                                            fkReply1.historyDuration
+                                            history.historyDuration
                                         )
                                     findViewById<VideoView>(R.id.mVideoView).skipPositionWhenPlay(
-                                        fkReply1.historyDuration.toInt()
+                                        history.historyDuration.toInt()
                                     )
                                 }
-                                mCurrentUrl = fkReply1.videoUrl
+                                mCurrentUrl = history.videoUrl
                                 if (Integer.parseInt(
                                         ACache.get(this).getAsString("watchIsNumber")
                                     ) <= 0 && !onJLSP
@@ -2150,7 +2150,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
                                         return
                                     }
-                                    setTimeLinear(fkReply1)
+                                    setTimeLinear(history)
                                 }
                             }
                         } else {
@@ -2217,17 +2217,17 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         mPresenter.guessLikeVideos(requestBody)
     }
 
-    fun getTabView(position: Int, packages: List<Player>): View {
+    fun getTabView(position: Int, players: List<Player>): View {
         val view = LayoutInflater.from(this).inflate(R.layout.view_custom_tab, null)
         val titleView = view.findViewById<TextView>(com.mobile.base.R.id.tv_tab_title)
         // The tab at position 0 starts highlighted and the others use the soft text color.
-        // position must be a valid index into packages.
+        // position must be a valid index into players.
         if (position == 0) {
             titleView.setTextColor(resources.getColor(R.color.color_1D9BF2))
         } else {
             titleView.setTextColor(resources.getColor(R.color.soft_text))
         }
-        titleView.text = packages[position].name
+        titleView.text = players[position].name
         return view
     }
 
@@ -2451,14 +2451,14 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
     private fun loadBannerItemAd() {
         recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).visibility = View.VISIBLE
         DdSdkFlowAd().getFlowViews(this, 6, 1, object : DdSdkFlowAd.FlowCallback {
-            override fun getFlowViews(p0: MutableList<View>?) {
+            override fun getFlowViews(flowViews: MutableList<View>?) {
                 Log.e("DdSdkFlowAdBanner:", "getFlowViews")
-                if (p0 != null) {
-                    if (p0.size > 0) {
+                if (flowViews != null) {
+                    if (flowViews.size > 0) {
                         // Clear the container first so repeated callbacks don't stack ads. Only
                         // the first returned view is shown.
                         recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).removeAllViews()
-                        recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).addView(p0[0])
+                        recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).addView(flowViews[0])
                         // Re-arm the flags so a later error can fall back to the banner again.
                         onBannerSkd4 = true
                         onBannerSkd5 = true
@@ -2470,7 +2470,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 Log.e("DdSdkFlowAdBanner:", "show")
             }
 
-            override fun error(p0: String?) {
+            override fun error(msg: String?) {
                 Log.e("DdSdkFlowAdBanner:", "error")
                 recyclerViewHeader.findViewById<FrameLayout>(R.id.express_container).visibility = View.GONE
                 // The fallback to the ZJ banner runs at most once per failed cycle. onBannerSkd5
@@ -2634,15 +2634,15 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
      * the express_ad frame.
      */
     fun loadQTPV2(adid:String,isFlag:Boolean){
-        val mName: ViewGroup?
+        val adContainer: ViewGroup?
         if (mLoadQtp) {
-            mName = if (controller == null) {
+            adContainer = if (controller == null) {
                 null
             } else {
                 controller.fragment_container
             }
         } else {
-            mName = findViewById<FrameLayout>(R.id.express_ad)
+            adContainer = findViewById<FrameLayout>(R.id.express_ad)
         }
 
         objAd = ZjNativeExpressAd(this, adid, object : ZjNativeExpressAdListener {
@@ -2713,7 +2713,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                     }
                 }
             }
-        }, mName)
+        }, adContainer)
 
         // Loading starts only after the listener and container are attached in the constructor.
         objAd!!.loadAd()
@@ -2816,9 +2816,9 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
     }
 
     // Loads the reward video ad; when flag is set it is shown as soon as it has loaded
-    private fun loadJLSPAd(zj_adId:String,flag:Boolean) {
-        rewardVideoAD = ZjRewardVideoAd(this@VideoDisplayActivity , zj_adId, object: ZjRewardVideoAdListener{
-            override fun onZjAdTradeId(p0: String?) {
+    private fun loadJLSPAd(zjAdId:String,flag:Boolean) {
+        rewardVideoAD = ZjRewardVideoAd(this@VideoDisplayActivity , zjAdId, object: ZjRewardVideoAdListener{
+            override fun onZjAdTradeId(tradeId: String?) {
                 Log.e("onZjAdShowVideo:", "onZjAdTradeId")
             }
 
@@ -2845,8 +2845,8 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 Log.e("onZjAdShowVideo:", "onZjAdExpose")
             }
 
-            override fun onZjAdError(p0: ZjAdError?) {
-                Log.e("onZjAdShowVideo:", "p0" + p0)
+            override fun onZjAdError(error: ZjAdError?) {
+                Log.e("onZjAdShowVideo:", "p0" + error)
                 // A load error switches to loadJLSPV1 once, only when flag is set. Clearing isAds
                 // blocks a second switch. Otherwise the prompt is dropped and playback resumes.
                 if(flag&&isError&&isAds&&hashLoadsMap["SDK5"]!=null&&hashLoadsBannerMap["SDK5JLSP"]!=null){
@@ -2861,10 +2861,10 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 }
             }
 
-            override fun onZjAdShowError(p0: ZjAdError?) {
-                // p0 is dereferenced with !!, so a null error throws here.
-                Log.e("onZjAdShowVideo:", "p0errorCode=" + p0!!.errorCode)
-                Log.e("onZjAdShowVideo:", "p0errorMsg=" + p0!!.errorMsg)
+            override fun onZjAdShowError(error: ZjAdError?) {
+                // error is dereferenced with !!, so a null error throws here.
+                Log.e("onZjAdShowVideo:", "p0errorCode=" + error!!.errorCode)
+                Log.e("onZjAdShowVideo:", "p0errorMsg=" + error.errorMsg)
                 if(isError&&isAds&&hashLoadsMap["SDK5"]!=null&&hashLoadsBannerMap["SDK5JLSP"]!=null){
                     isAds=false
                     loadJLSPV1()
@@ -2882,7 +2882,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 Log.e("onZjAdShowVideo:", "onZjAdVideoComplete")
             }
 
-            override fun onZjAdLoaded(p0: String?) {
+            override fun onZjAdLoaded(adId: String?) {
                 Log.e("onZjAdShowVideo:", "onZjAdLoaded")
                 // Marks the ad as loaded. The prompt condition below depends on this.
                 onZjAdLoaded=false
@@ -2910,7 +2910,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
                 Log.e("onZjAdShowVideo:", "onZjAdClick")
             }
 
-            override fun onZjAdReward(p0: String?) {
+            override fun onZjAdReward(rewardId: String?) {
                 Log.e("onZjAdShowVideo:", "onZjAdReward")
                     // Without a cached "VideoNumber" object the reward grants nothing.
                     if(ACache.get(this@VideoDisplayActivity).getAsJSONObject("VideoNumber")!=null){
@@ -3102,7 +3102,7 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
     }
 
-   private fun DdSdkInterAds(){
+   private fun showDdSdkInterAd(){
        DdSdkInterAd.show(this, 48f, object : DdSdkInterAd.Callback {
            override fun show() {
                Log.e("DdSdkInterAd", "show")
@@ -3131,11 +3131,11 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
            }
        })
     }
-    private fun loadInsertAd(adid1: String?) {
+    private fun loadInsertAd(adId: String?) {
         // A null ad id loads nothing.
-        if (adid1==null)return
+        if (adId==null)return
         // Assigned before loadAd so the callbacks' non-null access finds it.
-        interstitialAd = ZjInterstitialAd(this, adid1, object : ZjInterstitialAdListener {
+        interstitialAd = ZjInterstitialAd(this, adId, object : ZjInterstitialAdListener {
             override fun onZjAdLoaded() {
                 // Shown as soon as it loads, without waiting for a separate trigger.
                 interstitialAd!!.showAd()
@@ -3143,12 +3143,12 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
 
             override fun onZjAdError(error: ZjAdError?) {
                 Log.e("onZjAdShowmain:", "onZjAdError")
-                // This one-shot guard, together with the one in DdSdkInterAds, keeps the two
+                // This one-shot guard, together with the one in showDdSdkInterAd, keeps the two
                 // interstitial fallbacks from calling each other endlessly.
                 if (isAdsV1&&isErrorV1){
                     isAdsV1=false
                     if (hashLoadsMap["SDK5"]!=null&&hashLoadsBannerMap["SDK5CP"]!=null){
-                        DdSdkInterAds()
+                        showDdSdkInterAd()
                     }
                     interstitialAd?.close()
                 }
