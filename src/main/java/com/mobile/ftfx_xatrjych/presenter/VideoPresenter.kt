@@ -23,7 +23,7 @@ class VideoPresenter @Inject constructor(private val api: ApiService) : BasePres
     }
 
     /** Videos for the filters and paging in body; the caller's subscriber gets the page. */
-    fun getVideos1(body: RequestBody, subscriber: BaseSubscriber<NullableResult<VideoListBean?>>) {
+    fun getVideos(body: RequestBody, subscriber: BaseSubscriber<NullableResult<VideoListBean?>>) {
         api.getVideos(body).map { it.toResult<VideoListBean?>() }.execute(subscriber)
     }
 }

@@ -94,7 +94,7 @@ class MoreVideoActivity : BaseMvpActivity<VideoPresenter>(), VideoView {
         body.addProperty("start", 0)
         body.addProperty("num", 30)
         val request = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body.toString())
-        mPresenter.getVideos1(request, object : BaseSubscriber<NullableResult<VideoListBean?>>(this) {
+        mPresenter.getVideos(request, object : BaseSubscriber<NullableResult<VideoListBean?>>(this) {
             override fun onNext(t: NullableResult<VideoListBean?>) {
                 adapter.listAll.clear()
                 if (t.isPresent) adapter.listAll.addAll(t.get()!!.rows)

@@ -29,7 +29,6 @@ import com.mobile.ftfx_xatrjych.data.bean.ComponentX
 import com.mobile.ftfx_xatrjych.data.bean.Item
 import com.mobile.ftfx_xatrjych.data.bean.VideoBean
 import com.mobile.ftfx_xatrjych.data.bean.VideoListBean
-import com.mobile.ftfx_xatrjych.enity.Badge
 import com.mobile.ftfx_xatrjych.ext.jump
 import com.mobile.ftfx_xatrjych.presenter.VideoPresenter
 import com.mobile.ftfx_xatrjych.utils.JsonReaderUtils
@@ -178,9 +177,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		binding.root
 	) {
 		fun bind(position: Int) {
-			val obj = listAll[position]
-			if (obj is ComponentX) {
-				val componentX = obj
+			val componentX = listAll[position]
+			if (componentX is ComponentX) {
 				binding.videoListPanelNameTv.text = componentX.title
 				if (componentX.styles.more) {
 					binding.videoListColumnMoreTv.visibility = View.VISIBLE
@@ -212,9 +210,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		private fun shows(componentX: ComponentX) = listAll.getOrNull(adapterPosition) === componentX
 
 		fun bind(position: Int) {
-			val obj = listAll[position]
-			if (obj is ComponentX) {
-				val componentX = obj
+			val componentX = listAll[position]
+			if (componentX is ComponentX) {
 				binding.videoListPanelNameTv.text = componentX.title
 				if (componentX.styles.more) {
 					binding.videoListColumnMoreTv.visibility = View.VISIBLE
@@ -297,7 +294,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 						if (componentX.title.equals("热播剧集")) {
 							Log.e("jsonObjectbody", Gson().toJson(map))
 						}
-						presenter.getVideos1(jsonObjectbody, value)
+						presenter.getVideos(jsonObjectbody, value)
 					}
 				if (componentX.rows != null && componentX.rows.size > 0) {
 					mAdapter!!.setNewData(componentX.rows)
@@ -341,12 +338,12 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 					val value =
 						object : BaseSubscriber<NullableResult<VideoListBean?>>(presenter.mView) {
-							override fun onNext(t: NullableResult<VideoListBean?>) {
-								if (t.isPresent) {
-									val o = t.get()
-									componentX.rows = o!!.rows
+							override fun onNext(data: NullableResult<VideoListBean?>) {
+								if (data.isPresent) {
+									val videoBean = data.get()
+									componentX.rows = videoBean!!.rows
 									if (!shows(componentX)) return
-									mAdapter!!.setNewData(o.rows)
+									mAdapter!!.setNewData(videoBean.rows)
 									binding.recyclerView.adapter = mAdapter
 								}
 							}
@@ -359,7 +356,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					if (componentX.title.equals("热播剧集")) {
 						Log.e("jsonObjectbody", Gson().toJson(map))
 					}
-					presenter.getVideos1(jsonObjectbody, value)
+					presenter.getVideos(jsonObjectbody, value)
 
 				}
 
@@ -378,9 +375,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		fun bind(position: Int) {
 			binding.mBanner.visibility = View.GONE
 			binding.bannerPager.visibility = View.VISIBLE
-			val obj = listAll[position]
-			if (obj is ComponentX) {
-				val componentX = obj
+			val componentX = listAll[position]
+			if (componentX is ComponentX) {
 				if (componentX.items == null) return
 				if (componentX.isFlag && shown === componentX) {
 					return
@@ -541,9 +537,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	) {
 
 		fun bind(position: Int) {
-			val obj = listAll[position]
-			if (obj is ComponentX) {
-				val componentX = obj
+			val componentX = listAll[position]
+			if (componentX is ComponentX) {
 				if (componentX.styles != null && componentX.styles.btnGroup != null && componentX.styles.btnGroup.size > 0) {
 					//设置搜索框初始默认值
 					if (componentX.styles != null && componentX.styles.defaultText != null) {
@@ -655,9 +650,8 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 		binding.root
 	) {
 		fun bind(position: Int) {
-			val obj = listAll[position]
-			if (obj is VideoBean) {
-				val bean = obj
+			val bean = listAll[position]
+			if (bean is VideoBean) {
 				binding.tvVideoName.text = if (bean.title.isEmpty()) "" else bean.title
 				binding.tvVideoNamev1.text = if (bean.subtitle.isEmpty()) "" else bean.subtitle
 				val tvPlayCount = itemView.findViewById<TextView>(R.id.tvPlayCount)
@@ -675,7 +669,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 				cardCover.layoutParams = imparams
 
 				if (bean.defaultStyle != null && bean.defaultStyle.badge.size > 0) {
-					val badge = bean.defaultStyle.badge[0] as Badge
+					val badge = bean.defaultStyle.badge[0]
 
 					val format_text = (badge.format_text)
 					val bind_prop = badge.bind_prop
@@ -726,7 +720,7 @@ class LongMovieItemAdapter4 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 						.replace("[]", "")
 
 					binding.tvPlayCount.setTextColor(Color.WHITE)
-					if (binding.tvPlayCount!!.text != "") {
+					if (binding.tvPlayCount.text != "") {
 						binding.tvPlayCount.visibility = View.VISIBLE
 					} else {
 						binding.tvPlayCount.visibility = View.GONE
