@@ -13,7 +13,7 @@ class BannerAdFlowCallback (
     override fun getFlowViews(flowViews: MutableList<View>?) {
         if (null != flowViews && flowViews.size > 0) {
             holder.binding.expressContainer.removeAllViews()
-            holder.binding.expressContainer.addView(flowViews!![0])
+            holder.binding.expressContainer.addView(flowViews[0])
         }
     }
 

@@ -58,9 +58,9 @@ public class EpisodesChooseV2Dialog extends Dialog {
     }
 
     private void initView() {
-        playerName = (TextView) findViewById(com.wy.kwfp_ffafndhh.R.id.playerName);
-        iv_close = (ImageView) findViewById(com.wy.kwfp_ffafndhh.R.id.iv_close);
-        episodes_list = (RecyclerView) findViewById(R.id.episodes_list);
+        playerName = findViewById(com.wy.kwfp_ffafndhh.R.id.playerName);
+        iv_close = findViewById(com.wy.kwfp_ffafndhh.R.id.iv_close);
+        episodes_list = findViewById(R.id.episodes_list);
         // Four episodes per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         episodes_list.setLayoutManager(layoutManager);

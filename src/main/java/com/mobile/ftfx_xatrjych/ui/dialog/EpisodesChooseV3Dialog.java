@@ -61,10 +61,10 @@ public class EpisodesChooseV3Dialog extends Dialog {
     }
 
     private void initView() {
-        playerName = (TextView) findViewById(com.wy.kwfp_ffafndhh.R.id.playerName);
-        tv_download = (TextView) findViewById(com.wy.kwfp_ffafndhh.R.id.tv_download);
-        iv_close = (ImageView) findViewById(com.wy.kwfp_ffafndhh.R.id.iv_close);
-        episodes_list = (RecyclerView) findViewById(R.id.episodes_list);
+        playerName = findViewById(com.wy.kwfp_ffafndhh.R.id.playerName);
+        tv_download = findViewById(com.wy.kwfp_ffafndhh.R.id.tv_download);
+        iv_close = findViewById(com.wy.kwfp_ffafndhh.R.id.iv_close);
+        episodes_list = findViewById(R.id.episodes_list);
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         episodes_list.setLayoutManager(layoutManager);
         // This dialog takes the V3 item adapter; the other episode dialogs take
