@@ -925,16 +925,16 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
      */
     @Throws(UnsupportedEncodingException::class)
     private fun initRecyclerViewHeaderId(headerView: View) {
-        var tvVidoeAdsText = Utils.getTextResoure("vd_adv_text")
+        var adsText = Utils.getTextResoure("vd_adv_text")
 
-        var tvPublishTime = Utils.getTextResoure("vd_info_date")
+        var publishTimeTitle = Utils.getTextResoure("vd_info_date")
 
-        var tvVideoDetailNumber = Utils.getTextResoure("vd_info_number")
+        var videoNoTitle = Utils.getTextResoure("vd_info_number")
 
-        var tvVideoDetailActor = Utils.getTextResoure("vd_info_actor")
+        var actorTitle = Utils.getTextResoure("vd_info_actor")
 
-        var tvVideoDetailType = Utils.getTextResoure("vd_info_type")
-        var tvGuessYouLike = Utils.getTextResoure("vd_guess_title")
+        var typeTitle = Utils.getTextResoure("vd_info_type")
+        var guessYouLikeTitle = Utils.getTextResoure("vd_guess_title")
 
         // Both ad strings are stored URL-encoded, so they are decoded before the "width"/"height"
         // check reads them.
@@ -961,12 +961,12 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         val tvVideoAds = headerView.findViewById<TextView>(R.id.tvVideoAds)
         val tvChangGuessYoulike = headerView.findViewById<TextView>(R.id.btnChangeYouLike)
 
-        headerView.findViewById<TextView>(R.id.tvVideoAds).text = tvVidoeAdsText
-        headerView.findViewById<TextView>(R.id.tvActorNameTitle).text = tvVideoDetailActor
-        headerView.findViewById<TextView>(R.id.tvPublishTimeTitle).text = tvPublishTime
-        headerView.findViewById<TextView>(R.id.tvVideoNoTitle).text = tvVideoDetailNumber
-        headerView.findViewById<TextView>(R.id.tvVideoTypeTitle).text = tvVideoDetailType
-        headerView.findViewById<TextView>(R.id.tvGuessYouLike).text = tvGuessYouLike
+        headerView.findViewById<TextView>(R.id.tvVideoAds).text = adsText
+        headerView.findViewById<TextView>(R.id.tvActorNameTitle).text = actorTitle
+        headerView.findViewById<TextView>(R.id.tvPublishTimeTitle).text = publishTimeTitle
+        headerView.findViewById<TextView>(R.id.tvVideoNoTitle).text = videoNoTitle
+        headerView.findViewById<TextView>(R.id.tvVideoTypeTitle).text = typeTitle
+        headerView.findViewById<TextView>(R.id.tvGuessYouLike).text = guessYouLikeTitle
 
 
         GlideUtils.loadImage(this, adImg, ivVideoAd, R.mipmap.test3)
