@@ -2217,17 +2217,17 @@ class VideoDisplayActivity : BaseMvpActivity<VideoDetailPresenter>() , VideoDeta
         mPresenter.guessLikeVideos(requestBody)
     }
 
-    fun getTabView(position: Int, players: List<Player>): View {
+    fun getTabView(position: Int, sources: List<Player>): View {
         val view = LayoutInflater.from(this).inflate(R.layout.view_custom_tab, null)
         val titleView = view.findViewById<TextView>(com.mobile.base.R.id.tv_tab_title)
         // The tab at position 0 starts highlighted and the others use the soft text color.
-        // position must be a valid index into players.
+        // position must be a valid index into sources.
         if (position == 0) {
             titleView.setTextColor(resources.getColor(R.color.color_1D9BF2))
         } else {
             titleView.setTextColor(resources.getColor(R.color.soft_text))
         }
-        titleView.text = players[position].name
+        titleView.text = sources[position].name
         return view
     }
 
